@@ -44,9 +44,9 @@ public class MainActivity extends Activity {
     };
     
     private void initUI(){
-        birthday = (DatePicker) findViewById(R.id.birthday);
-        outputDescribe = (TextView)findViewById(R.id.outputdescribe);
-        retiredAge = (EditText) findViewById(R.id.retiredage);
+        birthday = findViewById(R.id.birthday);
+        outputDescribe = findViewById(R.id.outputdescribe);
+        retiredAge = findViewById(R.id.retiredage);
         
         int retiredYears = sharedPreferences.getInt(RETIRED_YEARS,DEFAULT_RETIRED_YEARS);
         retiredAge.setText(retiredYears+"");

@@ -77,7 +77,7 @@ public class MainActivityTest {
 	public void nextStartShowsSavedInputs() {
 		calculate(1980, 6, 4, "62");
 		MainActivity activity = main();
-		DatePicker birthday = (DatePicker) activity.findViewById(R.id.birthday);
+		DatePicker birthday = activity.findViewById(R.id.birthday);
 		assertEquals("62 1980 6 4", text(activity.findViewById(R.id.retiredage)) + " " + birthday.getYear() + " "
 				+ birthday.getMonth() + " " + birthday.getDayOfMonth());
 	}
